@@ -1,10 +1,15 @@
 package uistore.fieldsystem.bouningen;
 
+import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
+import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -156,4 +161,36 @@ public class Setting extends MySetting {
 		}
 	}
 	
+	//----------------------------------------------------------
+	// 写真の背景、ぼうにんげんの色
+	//----------------------------------------------------------
+	
+	@Override
+	public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference preference) {
+		if ("PickGallery".equals(preference.getKey())) {
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+			return true;
+		}
+		return super.onPreferenceTreeClick(screen, preference);
+	}
+	
+	/**
+	 * Saves the picked photo's file path as "PickGallery", then asks for the permission the
+	 * wallpaper needs to read it.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK || data == null) return;
+		Cursor c = getContentResolver().query(data.getData(), new String[]{ MediaStore.Images.Media.DATA }, null, null, null);
+		if (c == null) return;
+		if (c.moveToFirst())
+			getPreferenceManager().getSharedPreferences().edit().putString("PickGallery", c.getString(0)).commit();
+		c.close();
+		requestPermissions(new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES }, 0);
+	}
+	
+	/** Each colour button's own background colour is saved as "BouColor". */
+	public void onClickColor(View v){
+		saveIntData("BouColor", ((ColorDrawable)v.getBackground()).getColor());
+	}
 }
