@@ -173,8 +173,7 @@ public class Bouningen extends MyWallpaperService {
 	    mBg_theme = readIntData("BgTheme");//テーマ番号を読み込み
 	    mColor = readIntData("BouColor");
 	    mBou_flag = false; mTouch_flag = false; Sleep_flag = false; SleepTimes = 0; mStart_flag = true; mSetMode = false; mDogMode = false;
-	    // MW stays in preview pixels. It is used by mfEasing and by the wall check in touchAction,
-	    // while the other bounds use wright.
+	    // MW stays in preview pixels. mfEasing turns it into image units with getUiPer().
 	    MW = PrevWidth;
 	  }
 	  //-------------------------------------------------------------------------[2]
@@ -271,8 +270,7 @@ public class Bouningen extends MyWallpaperService {
 					if (Rand.nextInt(2) == 0) { myBou.nowScaleX = 1; } else { myBou.nowScaleX = -1; };
 					//壁際にいたら向きを矯正する
 					if (myBou.nowX < 110) { myBou.nowScaleX = 1; }
-					// This wall check uses MW, in preview pixels, rather than wright.
-					if (MW - 110 < myBou.nowX) { myBou.nowScaleX = -1; }
+					if (wright - 110 < myBou.nowX) { myBou.nowScaleX = -1; }
 			  }	
 		  }
 	  }
@@ -1322,8 +1320,7 @@ public class Bouningen extends MyWallpaperService {
 						a.removeAllImage();
 						Times_bak = 99;
 						if (checka) { mfStep(); } else if (checkb) { mfWarp(); } else {
-							  // This limit is an absolute y, not relative to top.
-							  if (myBou.nowY < 150) { mfWarp(); } else { mfAction(); }
+							  if (myBou.nowY < top + 150) { mfWarp(); } else { mfAction(); }
 						}
 					}
 					break;
@@ -1492,10 +1489,10 @@ public class Bouningen extends MyWallpaperService {
 						if (wright - 100 < mX) { mX = wright - 100; }
 						if (bottom - 150 < mY) { mY = bottom - 150; }
 						MyContent a2 = myBouE[1];
+						mfMakeWarpIn(1);//ワープ
 						myBou.nowX  = mX - a2.getWidth() * 0.5f;
 						myBou.nowY  = mY - a2.getHeight() * 0.5f;
 						mBou_ptn = 401;
-						mfMakeWarpIn(1);//ワープ
 						a2.startImage(false); a2 = null;
 					}break;
 				}
@@ -1508,10 +1505,10 @@ public class Bouningen extends MyWallpaperService {
 					if (!checkc) {
 						a.removeAllImage();
 						// Places the warp-in so that its image is centred on mX and mY.
+						mfMakeWarpIn(ptn);//ワープ
 						myBou.nowX  = mX - a2.getWidth() * 0.5f;
 						myBou.nowY  = mY - a2.getHeight() * 0.5f;
 						mBou_ptn = mBou_ptn + 100;
-						mfMakeWarpIn(ptn);//ワープ
 						a2.startImage(false); a2 = null;
 					}break;
 				}
