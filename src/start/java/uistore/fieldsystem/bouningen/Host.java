@@ -85,6 +85,9 @@ public class Host {
 	/** Lets ms of frames run. */
 	public void run(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
+	/** Runs the next frame. */
+	public void frame() { shadowOf(Looper.getMainLooper()).runToNextTask(); }
+
 	/** The launcher's tap at screen pixel (x, y). */
 	public void tap(int x, int y) { engine.onCommand(WallpaperManager.COMMAND_TAP, x, y, 0, null, false); }
 
