@@ -76,10 +76,10 @@ public class WallpaperTest {
 		assertTrue(seen.toString(), seen.size() >= 3);
 	}
 
-	/** Touches the middle of the figure's 100 x 140 box, in screen pixels of a 480 x 800 surface. */
-	static void touchFigure(Host host) {
-		MyContent bou = host.engine.myBou;
-		host.touchDown((bou.nowX + 50 * bou.nowScaleX) * 0.78125f, (bou.nowY + 70) * 0.78125f);
+	/** Touches (or, with launcher, taps) the middle of a layer's w x h box on a 480 x 800 surface. */
+	static void touch(Host host, MyContent layer, int w, int h, boolean launcher) {
+		float x = (layer.nowX + w / 2 * layer.nowScaleX) * 0.78125f, y = (layer.nowY + h / 2) * 0.78125f;
+		if (launcher) host.tap((int) x, (int) y); else host.touchDown(x, y);
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class WallpaperTest {
 		settings(true, true);
 		Host host = new Host(true, 480, 800, false);
 		host.run(2000);
-		touchFigure(host);
+		touch(host, host.engine.myBou, 100, 140, false);
 		host.frame();
 		assertTrue(playing(host.engine.myBou).startsWith("c"));
 	}
@@ -97,7 +97,7 @@ public class WallpaperTest {
 		settings(true, true);
 		Host host = new Host(false, 480, 800, false);
 		host.run(2000);
-		touchFigure(host);
+		touch(host, host.engine.myBou, 100, 140, false);
 		host.touchDown(10, 10);
 		host.frame();
 		assertFalse(playing(host.engine.myBou).matches("[cd].*"));
@@ -142,5 +142,62 @@ public class WallpaperTest {
 		assertTrue(engine.hitTest(10, 20, 180, 140, 10, 20) && engine.hitTest(10, 20, 180, 140, 189, 159));
 		assertFalse(engine.hitTest(10, 20, 180, 140, 190, 20) || engine.hitTest(10, 20, 180, 140, 10, 160)
 				|| engine.hitTest(10, 20, 180, 140, 9, 20) || engine.hitTest(10, 20, 180, 140, 10, 19));
+	}
+
+	@Test
+	public void theBackgroundEasesTowardThePageAndJumpsOnATurn() {
+		Host host = new Host(false, 480, 800, false);
+		host.run(100);
+		MyContent bg = host.engine.myBg;
+		assertEquals(0, bg.nowX, 0);
+		// The last page: the target is -(1024 - 614.4); each frame moves a tenth of the gap.
+		host.engine.onOffsetsChanged(1, 0, 0.25f, 0, 0, 0);
+		host.frame();
+		assertEquals(-40.96f, bg.nowX, 0.01f);
+		host.frame();
+		assertEquals(-40.96f - 36.864f, bg.nowX, 0.01f);
+		host.run(5000);
+		assertEquals(-409.6f, bg.nowX, 0.01f);
+		// Under a gap of 10 it still moves 1 a frame, and stops at the target.
+		host.engine.onOffsetsChanged(0.99f, 0, 0.25f, 0, 0, 0);
+		host.frame();
+		assertEquals(-408.6f, bg.nowX, 0.01f);
+		host.run(1000);
+		assertEquals(-405.504f, bg.nowX, 0.01f);
+		// Landscape shows the whole width: one frame jumps to 0.
+		host.resize(800, 480, false);
+		host.frame();
+		assertEquals(0, bg.nowX, 0);
+
+		Host preview = new Host(true, 480, 800, false);
+		preview.engine.onOffsetsChanged(1, 0, 0.25f, 0, 0, 0);
+		preview.run(1000);
+		assertEquals(0, preview.engine.myBg.nowX, 0);
+	}
+
+	/** The layers played over ms of frames, sampled every 100 ms. */
+	static Set<String> played(Host host, int ms) {
+		Set<String> seen = new HashSet<String>();
+		for (int t = 0; t < ms; t += 100) {
+			host.run(100);
+			seen.add(playing(host.engine.myBou));
+		}
+		return seen;
+	}
+
+	@Test
+	public void sleepsOnlyWhenDrowsyAfter30SecondsWithActionSet1() {
+		settings(true, true);
+		Host host = new Host(false, 480, 800, false);
+		assertFalse(played(host, 29500).toString().contains("b"));
+		assertTrue(played(host, 30000).toString().contains("b"));
+	}
+
+	@Test
+	public void withBothActionSetsOffOnlyTheFallbackActionsPlay() {
+		settings(false, false);
+		Host host = new Host(false, 480, 800, false);
+		for (String name : played(host, 60000))
+			assertTrue(name, name == null || name.matches("a5|a11|d.|e."));
 	}
 }
