@@ -57,18 +57,16 @@ public class DogTest {
 		}
 		assertTrue(dog.nowX + ", " + dog.nowY, arrived);
 
-		touch(host, bou2, 100, 140, true);
-		for (int i = 0; i < 600 && set(bou2) == null; i++) host.frame();
-		assertNotNull(set(bou2));
-		for (int i = 0; i < 600 && set(bou2) != null; i++) host.frame();
-
+		// Away from the second figure, whose box a tap hits first, the dog changes its action when tapped.
 		String touched = "a6|a7|a8|a9|a11|a16|a17";
-		// Waits for another action, with the dog clear of the second figure's box, which a tap hits first.
-		for (int i = 0; i < 9000 && (String.valueOf(playing(dog)).matches(touched + "|null")
-				|| Math.abs(dog.nowX - bou2.nowX) < 210 && Math.abs(dog.nowY - bou2.nowY) < 150); i++) host.frame();
+		for (int i = 0; i < 3000 && String.valueOf(playing(dog)).matches(touched + "|a10|null"); i++) host.frame();
 		touch(host, dog, 100, 60, true);
 		host.frame();
 		assertTrue(playing(dog), playing(dog).matches(touched));
+
+		touch(host, bou2, 100, 140, true);
+		for (int i = 0; i < 600 && set(bou2) == null; i++) host.frame();
+		assertNotNull(set(bou2));
 	}
 
 	@Test

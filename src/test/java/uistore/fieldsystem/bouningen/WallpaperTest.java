@@ -67,12 +67,9 @@ public class WallpaperTest {
 	public void keepsDrawingRandomActions() {
 		settings(true, true);
 		Host host = new Host(false, 480, 800, true);
-		Set<String> seen = new HashSet<String>();
-		for (int i = 0; i < 200; i++) {
-			host.run(100);
-			seen.add(playing(host.engine.myBou));
-		}
+		Set<String> seen = played(host, 60000);
 		seen.remove("e3");
+		seen.remove(null);
 		assertTrue(seen.toString(), seen.size() >= 3);
 	}
 
