@@ -26,7 +26,7 @@ public abstract class MyWallpaperService extends WallpaperService {
 		private static final int FRAME_MS = 33;
 
 		public final MyCommon myCommon = new MyCommon();
-		protected final Context context;
+		private final Context context;
 		private final SharedPreferences pref;
 		// Kept here: the preference file holds its listeners only weakly.
 		private final SharedPreferences.OnSharedPreferenceChangeListener prefListener =

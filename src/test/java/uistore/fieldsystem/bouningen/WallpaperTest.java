@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
 
 import jp.co.fieldsystem.livewallpaper_lib.MyContent;
@@ -196,5 +197,19 @@ public class WallpaperTest {
 		Host host = new Host(false, 480, 800, false);
 		for (String name : played(host, 60000))
 			assertTrue(name, name == null || name.matches("a5|a11|d.|e."));
+	}
+
+	@Test
+	public void inLandscapeJumpsWarpBackBeforeTheFigureLeavesTheTop() {
+		settings(true, true);
+		Host host = new Host(false, 800, 480, false);
+		// Every action is the jump (pattern 9), which rises 76 a time.
+		host.engine.Rand = new Random() {
+			public int nextInt(int n) { return n == 17 ? 8 : super.nextInt(n); }
+		};
+		for (int t = 0; t < 20000; t += 33) {
+			host.frame();
+			assertTrue(host.engine.myBou.nowY + " above top 204.8", host.engine.myBou.nowY >= 204.8f);
+		}
 	}
 }
