@@ -39,7 +39,7 @@ public class Launch {
 		Host host = new Host(false, 480, 800, true);
 		host.run(7000);
 		System.out.println("Wallpaper on the home screen, after 7 s: " + where(host.engine));
-		System.out.println("Launcher's tap at screen (360, 600)");
+		System.out.println("Launcher's tap at screen (360, 600), content (460.8, 768)");
 		host.tap(360, 600);
 		host.run(8000);
 		System.out.println("After 8 s more: " + where(host.engine));
@@ -51,7 +51,7 @@ public class Launch {
 	}
 
 	private static String where(Bouningen.ActionEngine e) {
-		return "figure at (" + e.myBou.nowX + ", " + e.myBou.nowY + "), second figure at (" + e.myBou2.nowX + ", "
+		return "figure (not drawn while the dog visits) at (" + e.myBou.nowX + ", " + e.myBou.nowY + "), second figure at (" + e.myBou2.nowX + ", "
 				+ e.myBou2.nowY + "), dog at (" + e.myDog.nowX + ", " + e.myDog.nowY + ") in content units";
 	}
 }
