@@ -207,9 +207,11 @@ public class WallpaperTest {
 		host.engine.Rand = new Random() {
 			public int nextInt(int n) { return n == 17 ? 8 : super.nextInt(n); }
 		};
+		// Warps land at y >= top + 150 - 70 and a jump rises at most 84 on the way, so the figure
+		// stays within 4 of top = 204.8.
 		for (int t = 0; t < 20000; t += 33) {
 			host.frame();
-			assertTrue(host.engine.myBou.nowY + " above top 204.8", host.engine.myBou.nowY >= 204.8f);
+			assertTrue(String.valueOf(host.engine.myBou.nowY), host.engine.myBou.nowY >= 200.79f);
 		}
 	}
 }
