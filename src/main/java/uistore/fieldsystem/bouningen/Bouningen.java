@@ -356,6 +356,7 @@ public class Bouningen extends MyWallpaperService {
 	    	  opts.inPreferredConfig = Bitmap.Config.RGB_565;//メモリ節約
 	    	  opts.inPurgeable = true;//メモリ節約
 	    	  Bitmap bg = BitmapFactory.decodeFile(mPickSet, opts);
+	    	  if (bg == null) { return; }//A file that is no image leaves the background as it is
 	    	  
 	    	  //ズーム
 	    	  //トランスフォーム作成、中央に配置

@@ -164,6 +164,14 @@ public class SettingTest {
 
 		Host host = new Host(false, 480, 800, true);
 		host.run(1000);
+		// A file that is there but is no image leaves the theme background, and the wallpaper runs on.
+		File text = new File(file.getParent(), "notes.txt");
+		try (OutputStream out = new FileOutputStream(text)) { out.write("no image".getBytes()); }
+		int theme = host.holder.bitmap.getPixel(300, 5);
+		prefs().edit().putBoolean("check_pick", true).putString("PickGallery", text.getPath()).commit();
+		host.run(100);
+		assertEquals(theme, host.holder.bitmap.getPixel(300, 5));
+		prefs().edit().putBoolean("check_pick", false).commit();
 		Setting s = open().get();
 		click(s, s.findPreference("check_pick"));
 		click(s, s.findPreference("PickGallery"));
