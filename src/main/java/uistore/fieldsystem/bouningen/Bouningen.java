@@ -176,7 +176,7 @@ public class Bouningen extends MyWallpaperService {
 	    // MW stays in preview pixels. mfEasing turns it into image units with getUiPer().
 	    MW = PrevWidth;
 	  }
-	  //-------------------------------------------------------------------------[2]
+	  //-------------------------------------------------------------------------
 	  //壁紙表示中ループ部分
 	  @Override
 	  public void roopAction(long nowTime, long oneTime, float xOffset, float yOffset) {
@@ -226,7 +226,7 @@ public class Bouningen extends MyWallpaperService {
 	    if (!mDogMode) { mfPattern(nowTime); } else { mfPatternDog(oneTime); }
 	  }
 	  
-	  //＜タッチアクション＞-------------------------------------------------------[3][1]
+	  //＜タッチアクション＞-------------------------------------------------------
 	  @Override
 	  public void touchAction(int action, int x, int y) {
 		  // Only action 3, or action 0 in preview, is handled. Any other action leaves all state
