@@ -46,7 +46,7 @@ public class Bouningen extends MyWallpaperService {
 	//設定関係
 	  private int MW = 1000;
 	  private int mOrient = 99;
-	  private boolean mSettting_flag = true;
+	  private boolean mSetting_flag = true;
 	  private int mBg_theme = 1;//テーマ番号
 	  private int mColor = 0xff333333;
 	  private float cw,cy,mDog_toEndX, mDog_toEndY;
@@ -182,7 +182,7 @@ public class Bouningen extends MyWallpaperService {
 	  public void roopAction(long nowTime, long oneTime, float xOffset, float yOffset) {
 	    //設定反映
 		mfEasing(myBg,xOffset,0.1f);
-	    if (mSettting_flag) { mfSettings(); }
+	    if (mSetting_flag) { mfSettings(); }
 	    
 	    //初回
 	    if (mStart_flag) {
@@ -293,12 +293,12 @@ public class Bouningen extends MyWallpaperService {
 	  public void prefChangeAction(String key) {
 		  mBg_theme = readIntData("BgTheme");//テーマ番号を読み込み
 		  mColor = readIntData("BouColor");
-	      mSettting_flag = true;;
+	      mSetting_flag = true;
 	  }
 	  
 	  //設定の反映
 	  public void mfSettings() {
-	      // Settings are applied only while external storage is mounted. Otherwise mSettting_flag
+	      // Settings are applied only while external storage is mounted. Otherwise mSetting_flag
 	      // stays true and this is retried every frame.
 	      if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)){
 	    	  mfGallery();
@@ -324,7 +324,7 @@ public class Bouningen extends MyWallpaperService {
 	          mPickCheck_bak = mPickCheck; mPickSet_bak = mPickSet;//ギャラリー設定を記憶
 	          // mStart_flag makes the next frame run the full reset with the new colour and
 	          // background.
-	          mSettting_flag = false; mStart_flag = true;
+	          mSetting_flag = false; mStart_flag = true;
 	      }
 	  }
 	  
