@@ -63,7 +63,7 @@ public class Bouningen extends MyWallpaperService {
 	//ランダム
 	  Random Rand = new Random();
 	//表示範囲
-	  private float ch = 400 ,wright = 480, top = 0, bottom = 800; 
+	  private float ch = 400 ,right = 480, top = 0, bottom = 800; 
 	//共通変数　移動量　画像番号　判定　スピード
 	  private float mX, mY;
 	  private int mBou_w = 100 ,mActionCount;
@@ -160,13 +160,13 @@ public class Bouningen extends MyWallpaperService {
 	    //サイズ設定（画像サイズとプレビュー表示サイズから調整）
 	    float ps = Math.max(PrevWidth,PrevHeight);
 	    // Worked example for a 480 x 800 preview: ps = 800 and pp = 1024/800 = 1.28. Then cy =
-	    // 512, cw = 307.2, ch = 512, top = 0, bottom = 1024 and wright = 614.4. Every later bound
+	    // 512, cw = 307.2, ch = 512, top = 0, bottom = 1024 and right = 614.4. Every later bound
 	    // is in these image units, not preview pixels.
 	    float pp = DW/ps;
 	    //画面サイズ調整（画像サイズとスケールから割り当て）
 	    cy = DH * 0.5f  ; cw = PrevWidth * 0.5f * pp;//中央座標
 	    ch = PrevHeight * 0.5f * pp; top = cy - ch; bottom = cy + ch;//表示範囲の上下
-	    wright = PrevWidth * pp; 
+	    right = PrevWidth * pp; 
 	    
 	    
 	    //各変数の初期化
@@ -241,12 +241,12 @@ public class Bouningen extends MyWallpaperService {
 				  //犬をタッチ位置へ走らせる
 				  mTouchRun_flag = true;
 				  // The dog is aimed 46 left and 28 up from the touch, then clamped to x in [50,
-				  // wright - 150] and y in [top + 150, bottom - 200].
+				  // right - 150] and y in [top + 150, bottom - 200].
 				  mX = getMoveTypeX(x,none) - 46;
 				  mY = y - 28;
 			      if (mX < 50) { mX = 50; }
 			      if (mY < top + 150) { mY = top + 150; }
-			      if (wright - 150 < mX) { mX = wright - 150; }
+			      if (right - 150 < mX) { mX = right - 150; }
 			      if (bottom - 200 < mY) { mY = bottom - 200; }
 			  };
 		  } else if (!mDogMode && ((action == 3) || (isPreview() && action == 0))) {//犬がいる時といない時は判定の仕方を変える
@@ -257,12 +257,12 @@ public class Bouningen extends MyWallpaperService {
 		  //タッチされたらxy座標をセット（画面外に出ないよう補正）
 			      mTouch_flag = true; Sleep_flag = false; SleepTimes = 0;
 			      mX = getMoveTypeX(x,none); mY = y;
-			      // Clamps the warp target to x in [100, wright - 100] and y in [top + 150, bottom
+			      // Clamps the warp target to x in [100, right - 100] and y in [top + 150, bottom
 			      // - 150]. The lower bound is applied first, so the upper one wins on a very
 			      // narrow view.
 			      if (mX < 100) { mX = 100; }
 			      if (mY < top + 150) { mY = top + 150; }
-			      if (wright - 100 < mX) { mX = wright - 100; }
+			      if (right - 100 < mX) { mX = right - 100; }
 			      if (bottom - 150 < mY) { mY = bottom - 150; }
 			  } else {
 					mBou_flag = true; Sleep_flag = false; SleepTimes = 0;
@@ -270,7 +270,7 @@ public class Bouningen extends MyWallpaperService {
 					if (Rand.nextInt(2) == 0) { myBou.nowScaleX = 1; } else { myBou.nowScaleX = -1; };
 					//壁際にいたら向きを矯正する
 					if (myBou.nowX < 110) { myBou.nowScaleX = 1; }
-					if (wright - 110 < myBou.nowX) { myBou.nowScaleX = -1; }
+					if (right - 110 < myBou.nowX) { myBou.nowScaleX = -1; }
 			  }	
 		  }
 	  }
@@ -472,9 +472,9 @@ public class Bouningen extends MyWallpaperService {
 				  mBou2_vx = 0;
 				  myDog.visible = true;
 				  // The dog faces opposite to bou2 and starts just off the side it faces from. A
-				  // dog facing left starts at wright + 20, otherwise at -120, and 76 below bou2.
+				  // dog facing left starts at right + 20, otherwise at -120, and 76 below bou2.
 				  myDog.nowScaleX = myBou2.nowScaleX * -1;
-				  if (myDog.nowScaleX < 0) { myDog.nowX = wright + 20; }
+				  if (myDog.nowScaleX < 0) { myDog.nowX = right + 20; }
 				  else { myDog.nowX = -120; };
 				  myDog.nowY = myBou2.nowY + 76;
 				  mDog_ptn = 0;	
@@ -742,7 +742,7 @@ public class Bouningen extends MyWallpaperService {
 					  if (!checka2) { a2.startImage(false); }
 					  if (!check) { a.startImage(false); }
 					  //画面外に出るまで移動
-					  if ( ( (myDog.nowScaleX > 0) && (myDog.nowX < wright) ) || ( (myDog.nowScaleX < 0) && (myDog.nowX + 100 > 0) ) ) {
+					  if ( ( (myDog.nowScaleX > 0) && (myDog.nowX < right) ) || ( (myDog.nowScaleX < 0) && (myDog.nowX + 100 > 0) ) ) {
 						  myDog.nowX = myDog.nowX + mDog_vx * myDog.nowScaleX;
 					  } else {
 						  //終了
@@ -774,10 +774,10 @@ public class Bouningen extends MyWallpaperService {
 				  case 1:case 4:case 5:case 6:case 7:case 8:case 9:case 10: {
 				  //移動
 					  myDog.nowX = myDog.nowX + mDog_vx * myDog.nowScaleX;
-					  // Bounces between x 0 and wright - mDog_w and y top + 100 and bottom - 200.
+					  // Bounces between x 0 and right - mDog_w and y top + 100 and bottom - 200.
 					  // It reverses direction and steps again, so the dog does not stay outside
 					  // the bounds.
-					  if ((myDog.nowX < 0) || (wright - mDog_w < myDog.nowX)) { myDog.nowScaleX = myDog.nowScaleX * -1; }
+					  if ((myDog.nowX < 0) || (right - mDog_w < myDog.nowX)) { myDog.nowScaleX = myDog.nowScaleX * -1; }
 					  myDog.nowY = myDog.nowY + mDog_vy * mDog_setY;
 					  if (myDog.nowY < top + 100) { mDog_setY = 1; myDog.nowY = myDog.nowY + mDog_vy * mDog_setY;
 					  } else if (myDog.nowY > bottom - 200) { mDog_setY = -1; myDog.nowY = myDog.nowY + mDog_vy * mDog_setY; }
@@ -837,7 +837,7 @@ public class Bouningen extends MyWallpaperService {
 				 ptn = 1; mBou2_vx = 1;
 				 float vy = 0.2f;
 				  myBou2.nowX = myBou2.nowX + mBou2_vx * myBou2.nowScaleX;
-				  if ((myBou2.nowX < 100) || (wright - mBou2_w - 100 < myBou2.nowX)) { myBou2.nowScaleX = myBou2.nowScaleX * -1; myBou2.nowScaleX = myBou2.nowScaleX; }
+				  if ((myBou2.nowX < 100) || (right - mBou2_w - 100 < myBou2.nowX)) { myBou2.nowScaleX = myBou2.nowScaleX * -1; myBou2.nowScaleX = myBou2.nowScaleX; }
 				  myBou2.nowY = myBou2.nowY + mBou2_setY * vy;
 				  if (myBou2.nowY < top + 100) { mBou2_setY = 1; myBou2.nowY = myBou2.nowY + mBou2_setY * vy;
 				  } else if (myBou2.nowY > bottom - 200) { mBou2_setY = -1; myBou2.nowY = myBou2.nowY + mBou2_setY * vy; }
@@ -1100,7 +1100,7 @@ public class Bouningen extends MyWallpaperService {
 		  mActionCount = mActionCount + 1;//行動回数カウント
 		  //条件を満たせば犬モードへ
 		  if ((readBooleanData("pack_dog")) && (readBooleanData("check_dogaction")) && ( ( (mActionCount > 5) && (rand.nextInt(3) == 0) ) || (mActionCount > 7) )
-				  && !mDogMode && (myBou.nowX > 110) && (myBou.nowX < wright - 210) && (myBou.nowY > top + 110) && (myBou.nowY < bottom - 210) )  {
+				  && !mDogMode && (myBou.nowX > 110) && (myBou.nowX < right - 210) && (myBou.nowY > top + 110) && (myBou.nowY < bottom - 210) )  {
 			 mActionCount = 0;
 			 mDogMode = true;//犬モードに
 			 for (int i = 1 ; i < myBouA.length ; i++) { myBouA[i].removeAllImage(); }//bouA用全画像配列削除
@@ -1202,10 +1202,10 @@ public class Bouningen extends MyWallpaperService {
 		Random rand = Rand;
 			if (!mTouch_flag) {
 				//壁紙タッチがなかったら画面内でランダムな場所にワープする
-				mX = rand.nextInt((int)wright); mY = rand.nextInt((int)(bottom - top)) + top;
+				mX = rand.nextInt((int)right); mY = rand.nextInt((int)(bottom - top)) + top;
 				if (mX < 100) { mX = 100; }
 				if (mY < top + 150) { mY = top + 150; }
-				if (wright - 100 < mX) { mX = wright - 100; }
+				if (right - 100 < mX) { mX = right - 100; }
 				if (bottom - 150 < mY) { mY = bottom - 150; }
 			}
 			int ptn = 0;
@@ -1224,7 +1224,7 @@ public class Bouningen extends MyWallpaperService {
 				case 12:case 14:case 15: {
 					 //移動
 					 myBou.nowX = myBou.nowX + mBou_vx * myBou.nowScaleX;
-					  if ((myBou.nowX < 0) || (wright - mBou_w < myBou.nowX)) { myBou.nowScaleX = myBou.nowScaleX * -1; }
+					  if ((myBou.nowX < 0) || (right - mBou_w < myBou.nowX)) { myBou.nowScaleX = myBou.nowScaleX * -1; }
 					 MyContent a = myBouA[ptn];
 					 boolean checka = mBou_flag;
 					 boolean checkb = mTouch_flag;
@@ -1271,7 +1271,7 @@ public class Bouningen extends MyWallpaperService {
 						if (checka) { mfStep(); } else if (checkb) { mfWarp(); } else {
 							//向きを反転し、壁の外ならワープ
 							myBou.nowScaleX = myBou.nowScaleX * -1;
-							if ( (myBou.nowX < 0) || (wright - mBou_w < myBou.nowX) ) { mfWarp(); } else {
+							if ( (myBou.nowX < 0) || (right - mBou_w < myBou.nowX) ) { mfWarp(); } else {
 							  mfAction();
 							}
 						}
@@ -1298,7 +1298,7 @@ public class Bouningen extends MyWallpaperService {
 						else {
 							myBou.nowScaleX = myBou.nowScaleX * -1;//向きを反転
 	
-							if ( (myBou.nowX < 0) || (wright - mBou_w < myBou.nowX) ) { mfWarp(); } else {
+							if ( (myBou.nowX < 0) || (right - mBou_w < myBou.nowX) ) { mfWarp(); } else {
 							  mfAction();
 							}
 						}
@@ -1343,7 +1343,7 @@ public class Bouningen extends MyWallpaperService {
 						a.removeAllImage();
 						Times_bak = 99;
 						if (checka) { mfStep(); } else if (checkb) { mfWarp(); } else {
-						if ( (myBou.nowX < 0) || (wright - mBou_w < myBou.nowX) ) { mfWarp(); } else { mfAction(); }
+						if ( (myBou.nowX < 0) || (right - mBou_w < myBou.nowX) ) { mfWarp(); } else { mfAction(); }
 					}}
 					break;
 				}
@@ -1364,7 +1364,7 @@ public class Bouningen extends MyWallpaperService {
 					Times_bak = 99;
 					if (checka) { mfStep(); } else if (checkb) { mfWarp(); } else {
 						//壁の外ならワープ
-						  if ( (myBou.nowX < 0) || (wright - mBou_w < myBou.nowX) ) { mfWarp(); } else {
+						  if ( (myBou.nowX < 0) || (right - mBou_w < myBou.nowX) ) { mfWarp(); } else {
 						  mfAction();
 						}
 					}}
@@ -1391,7 +1391,7 @@ public class Bouningen extends MyWallpaperService {
 							a.removeAllImage();
 							mfWarp();
 					    } else {
-							if ( (myBou.nowX < 0) || (wright - mBou_w < myBou.nowX) ) { a.removeAllImage(); mfWarp(); } else {
+							if ( (myBou.nowX < 0) || (right - mBou_w < myBou.nowX) ) { a.removeAllImage(); mfWarp(); } else {
 							  mLoop = mLoop + 1;//ループ数カウント
 							  if (rand.nextInt(2) == 0 && mLooplimit[ptn] < mLoop) {
 								  a.removeAllImage();
@@ -1449,7 +1449,7 @@ public class Bouningen extends MyWallpaperService {
 					boolean checkc = a.imageStartFlag;
 					if (!checkc) {
 						a.removeAllImage();
-						if (myBou.nowX < 0 || wright - mBou_w < myBou.nowX) { mfWarp();
+						if (myBou.nowX < 0 || right - mBou_w < myBou.nowX) { mfWarp();
 						} else { mfAction(); }
 					}
 					break;
@@ -1465,7 +1465,7 @@ public class Bouningen extends MyWallpaperService {
 						MyContent a = myBouC[ptn -200];
 						boolean checkc = a.imageStartFlag;
 						if (!checkc) { a.removeAllImage(); Times_bak = 99;
-						  if (myBou.nowX < 0 || wright - mBou_w < myBou.nowX) { mfWarp(); } else { mfAction(); }
+						  if (myBou.nowX < 0 || right - mBou_w < myBou.nowX) { mfWarp(); } else { mfAction(); }
 						}
 					break;
 				}
@@ -1484,10 +1484,10 @@ public class Bouningen extends MyWallpaperService {
 					if (!checkc) {
 						//ランダムな場所へワープイン
 						a.removeAllImage(); Times_bak = 99;
-						mX = rand.nextInt((int)wright); mY = rand.nextInt((int)(bottom - top)) + top;
+						mX = rand.nextInt((int)right); mY = rand.nextInt((int)(bottom - top)) + top;
 						if (mX < 100) { mX = 100; }
 						if (mY < top + 150) { mY = top + 150; }
-						if (wright - 100 < mX) { mX = wright - 100; }
+						if (right - 100 < mX) { mX = right - 100; }
 						if (bottom - 150 < mY) { mY = bottom - 150; }
 						MyContent a2 = myBouE[1];
 						mfMakeWarpIn(1);//ワープ

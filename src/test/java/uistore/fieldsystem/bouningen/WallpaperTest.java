@@ -103,7 +103,7 @@ public class WallpaperTest {
 		host.frame();
 		assertTrue(playing(host.engine.myBou).startsWith("d"));
 		untilWarpIn(host);
-		// Clamped to x <= wright - 100 and y <= bottom - 150, then centred on the 100 x 140 figure.
+		// Clamped to x <= right - 100 and y <= bottom - 150, then centred on the 100 x 140 figure.
 		assertEquals(614.4f - 100 - 50, host.engine.myBou.nowX, 0.01f);
 		assertEquals(1024 - 150 - 70, host.engine.myBou.nowY, 0.01f);
 
@@ -123,7 +123,7 @@ public class WallpaperTest {
 		Host host = new Host(true, 1080, 1920, false);
 		host.run(2000);
 		MyContent bou = host.engine.myBou;
-		// 1080 x 1920 gives wright = 576: past 466 the figure faces left, below 110 right.
+		// 1080 x 1920 gives right = 576: past 466 the figure faces left, below 110 right.
 		for (int i = 0; i < 20; i++) {
 			bou.nowX = 470; bou.nowScaleX = 1;
 			host.touchDown(520 * 1.875f, (bou.nowY + 70) * 1.875f);
