@@ -837,7 +837,7 @@ public class Bouningen extends MyWallpaperService {
 				 ptn = 1; mBou2_vx = 1;
 				 float vy = 0.2f;
 				  myBou2.nowX = myBou2.nowX + mBou2_vx * myBou2.nowScaleX;
-				  if ((myBou2.nowX < 100) || (right - mBou2_w - 100 < myBou2.nowX)) { myBou2.nowScaleX = myBou2.nowScaleX * -1; myBou2.nowScaleX = myBou2.nowScaleX; }
+				  if ((myBou2.nowX < 100) || (right - mBou2_w - 100 < myBou2.nowX)) { myBou2.nowScaleX = myBou2.nowScaleX * -1; }
 				  myBou2.nowY = myBou2.nowY + mBou2_setY * vy;
 				  if (myBou2.nowY < top + 100) { mBou2_setY = 1; myBou2.nowY = myBou2.nowY + mBou2_setY * vy;
 				  } else if (myBou2.nowY > bottom - 200) { mBou2_setY = -1; myBou2.nowY = myBou2.nowY + mBou2_setY * vy; }
@@ -1253,7 +1253,7 @@ public class Bouningen extends MyWallpaperService {
 					 int time = (int) ((nowTime - Times) * 0.01f);
 					// The time < 19 guard keeps the index inside px. Past the last index the
 					// figure stops moving, even if the animation is still playing.
-					if (ptn == 7 && time != Times_bak && time < 19) {
+					if (time != Times_bak && time < 19) {
 						int px[] = new int[]  { 0,12,7,9,19,33,4, 36,60,40,20,26,1,0,0,0,0,0,0,0 }; 
 						  myBou.nowX = myBou.nowX + px[time] * myBou.nowScaleX;
 						  Times_bak = time;
