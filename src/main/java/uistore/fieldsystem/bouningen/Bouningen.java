@@ -505,13 +505,12 @@ public class Bouningen extends MyWallpaperService {
 		  }
 		  //犬の次の行動を抽選、回数が多いときは確率で帰る
 		  public void mfActionDog() {
-			  Random rand = Rand;
 			  mActionCount = mActionCount + 1;//行動回数カウント
 			  boolean a1 = readBooleanData("check_bouaction1"), a2 = readBooleanData("check_bouaction2");
 			  // The dog leaves only when at least one bou action is enabled. It then leaves with a
 			  // 1 in 3 chance per action after 7 actions, or always after 10. With both bou
 			  // actions off, the dog stays for good.
-			  if ((a1 || a2) && ( ( (mActionCount > 7) && (rand.nextInt(3) == 0) ) || (mActionCount > 10) ) ) {
+			  if ((a1 || a2) && ( ( (mActionCount > 7) && (Rand.nextInt(3) == 0) ) || (mActionCount > 10) ) ) {
 					mActionCount = 0;
 					SleepTimes = 0;//睡眠時間リセット
 					mfBackDog();
@@ -525,20 +524,20 @@ public class Bouningen extends MyWallpaperService {
 					int[] px = new int[]{ 0,1,99,99,0,0,0,0,0,0, 2,0,0,0,0,0,0,0,0,0 };
 					float[] py = new float[]{ 0, 0.3f, 99, 99, 0,0,0,0,0,0, 0.3f,0,0,0,0,0,0,0,0,0 };
 					//ランダム抽選
-					ptn = rand.nextInt(30) + 1;
+					ptn = Rand.nextInt(30) + 1;
 					//犬の状態による抽選
 					if (mDogState == 0) {
 						if (ptn == 13 || ptn == 15 || ptn == 16 || ptn == 18) { ptn = 11; }
 						if (ptn == 14 || ptn == 17 || ptn == 19) { ptn = 12; }
 	    			} else if (mDogState == 1) {
-	    				switch (rand.nextInt(10)) { case 0: ptn = 13; break; case 1: ptn = 15; break; case 2: ptn = 16; break; default: ptn = 18; break; }
+	    				switch (Rand.nextInt(10)) { case 0: ptn = 13; break; case 1: ptn = 15; break; case 2: ptn = 16; break; default: ptn = 18; break; }
 					} else if (mDogState == 2) {
-						switch (rand.nextInt(10)) { case 0: ptn = 14; break; case 1: ptn = 17; break; default: ptn = 19; break; }
+						switch (Rand.nextInt(10)) { case 0: ptn = 14; break; case 1: ptn = 17; break; default: ptn = 19; break; }
 					}
 					//犬がタッチされた時
 					if (mTouchDog_flag){
 						mTouchDog_flag = false;
-							if (mDogState == 0) { switch (rand.nextInt(5)) { case 1: ptn = 11; break; default: ptn = rand.nextInt(4) + 6; break; }}
+							if (mDogState == 0) { switch (Rand.nextInt(5)) { case 1: ptn = 11; break; default: ptn = Rand.nextInt(4) + 6; break; }}
 							if (mDogState == 1) { ptn = 16; }
 							if (mDogState == 2) { ptn = 17; }
 							mDogState = 0;
@@ -612,7 +611,6 @@ public class Bouningen extends MyWallpaperService {
 		  }
 		  
 		  public void mfPatternDog(long oneTime) {
-			  Random rand = Rand;
 			  int ptn= mDog_ptn;
 			  switch (ptn) {
 				  case 0: {//登場：bou2の横まで歩いてくる
@@ -794,10 +792,10 @@ public class Bouningen extends MyWallpaperService {
 							mfDogRun();
 						} else {
 							mLoopDog = mLoopDog + 1;//ループ数カウント
-							// rand.nextInt(1) is always 0, so only the loop limit decides. For
+							// Rand.nextInt(1) is always 0, so only the loop limit decides. For
 							// example, with a limit of 5 for pattern 1, the dog moves on after the
 							// sixth finished run. A dog touch forces a new action at once.
-							if ((rand.nextInt(1) == 0 && mLooplimitDog[ptn] < mLoopDog) || checkb) {
+							if ((Rand.nextInt(1) == 0 && mLooplimitDog[ptn] < mLoopDog) || checkb) {
 								mfActionDog();//次の行動へ遷移する
 							} else {
 								a.visible = true; a.startImage(false);//もう一度再生
@@ -820,7 +818,7 @@ public class Bouningen extends MyWallpaperService {
 							mfDogRun();
 						} else {
 							mLoopDog = mLoopDog + 1;//ループ数カウント
-							if ((rand.nextInt(1) == 0 && mLooplimitDog[ptn] < mLoopDog) || checkb) {
+							if ((Rand.nextInt(1) == 0 && mLooplimitDog[ptn] < mLoopDog) || checkb) {
 								mfActionDog();//次の行動へ遷移する
 							} else {
 								a.visible = true; a.startImage(false);//もう一度再生
@@ -952,7 +950,7 @@ public class Bouningen extends MyWallpaperService {
 				if (mBuyDog_start)//初回はすぐに犬を出す
 					{ mActionCount = 10; mBuyDog_start = false; }
 				else
-					{ Random rand = Rand; mActionCount = rand.nextInt(10); }//その他
+					{ mActionCount = Rand.nextInt(10); }//その他
 			}
 	  }
 	  
@@ -1096,10 +1094,9 @@ public class Bouningen extends MyWallpaperService {
 	  }
 
 	  public void mfAction() {
-		Random rand = Rand;
 		  mActionCount = mActionCount + 1;//行動回数カウント
 		  //条件を満たせば犬モードへ
-		  if ((readBooleanData("pack_dog")) && (readBooleanData("check_dogaction")) && ( ( (mActionCount > 5) && (rand.nextInt(3) == 0) ) || (mActionCount > 7) )
+		  if ((readBooleanData("pack_dog")) && (readBooleanData("check_dogaction")) && ( ( (mActionCount > 5) && (Rand.nextInt(3) == 0) ) || (mActionCount > 7) )
 				  && !mDogMode && (myBou.nowX > 110) && (myBou.nowX < right - 210) && (myBou.nowY > top + 110) && (myBou.nowY < bottom - 210) )  {
 			 mActionCount = 0;
 			 mDogMode = true;//犬モードに
@@ -1120,8 +1117,7 @@ public class Bouningen extends MyWallpaperService {
 		int[] vx= new int[]{0,0,4,0,2,2,0,0,0,0,0,0,0,0,2,2,0,0};//パターン別の移動速度
 		boolean a1 = readBooleanData("check_bouaction1");
 		boolean a2 = readBooleanData("check_bouaction2");
-		int ptn = 0;
-		ptn = rand.nextInt(17) + 1;
+		int ptn = Rand.nextInt(17) + 1;
 		//無効にされた動作は別のパターンに置き換える
 		if ( !a1 && ((ptn == 3) || (ptn == 4) || (ptn == 6) || (ptn == 9) || (ptn == 15) || (ptn == 16)) ) {
 			if (!a2) {  ptn = 5; } else { ptn = 2; }
@@ -1130,7 +1126,7 @@ public class Bouningen extends MyWallpaperService {
 		}
 		
 		// While drowsy and bouaction1 is on, sleep 101 or 102 overrides any draw, with even odds.
-		if (Sleep_flag && a1) { if ( rand.nextInt(2) == 0) { ptn = 101; } else { ptn = 102; }}
+		if (Sleep_flag && a1) { if ( Rand.nextInt(2) == 0) { ptn = 101; } else { ptn = 102; }}
 		switch (ptn) {
 			//ループするパターン
 			case 2: case 3: case 4: case 5: case 6: case 10: case 12: case 14: case 15:
@@ -1166,7 +1162,7 @@ public class Bouningen extends MyWallpaperService {
 	  public void mfStep() {//本体タッチ時の動作
 		  Times = SystemClock.uptimeMillis();//リセット
 		  // rn is 0 to 20. Step 1 gets 8 in 21, step 2 gets 9, step 3 gets 3 and step 4 gets 1.
-		  Random rand = Rand; int rn = rand.nextInt(21);	  
+		  int rn = Rand.nextInt(21);	  
 		  int ptn = 0;
 			  if (rn < 8) {
 				  ptn = 1;
@@ -1199,17 +1195,15 @@ public class Bouningen extends MyWallpaperService {
 				}
 	}
 	  public void mfWarp() {
-		Random rand = Rand;
 			if (!mTouch_flag) {
 				//壁紙タッチがなかったら画面内でランダムな場所にワープする
-				mX = rand.nextInt((int)right); mY = rand.nextInt((int)(bottom - top)) + top;
+				mX = Rand.nextInt((int)right); mY = Rand.nextInt((int)(bottom - top)) + top;
 				if (mX < 100) { mX = 100; }
 				if (mY < top + 150) { mY = top + 150; }
 				if (right - 100 < mX) { mX = right - 100; }
 				if (bottom - 150 < mY) { mY = bottom - 150; }
 			}
-			int ptn = 0;
-			ptn = rand.nextInt(4) + 1;
+			int ptn = Rand.nextInt(4) + 1;
 			// Warp-out 30x is followed by warp-in 40x of the same variant (+100 in mfPattern).
 			mBou_ptn = ptn + 300;//ワープアウトは300番台
 			mfMakeWarpOut(ptn);
@@ -1217,7 +1211,6 @@ public class Bouningen extends MyWallpaperService {
 	}
 	  
 	  public void mfPattern(long nowTime) {
-		Random rand = Rand;
 		  int ptn= mBou_ptn;
 			switch (ptn) {
 				case 2:case 3:case 4:case 5:case 6:case 10:
@@ -1238,7 +1231,7 @@ public class Bouningen extends MyWallpaperService {
 						    mfWarp();
 						  } else {
 							  mLoop = mLoop + 1;//ループ数カウント
-							if (rand.nextInt(3) == 0 && mLooplimit[ptn] < mLoop) {
+							if (Rand.nextInt(3) == 0 && mLooplimit[ptn] < mLoop) {
 								a.removeAllImage();
 								mfAction();//次の行動へ遷移する
 							} else {
@@ -1393,7 +1386,7 @@ public class Bouningen extends MyWallpaperService {
 					    } else {
 							if ( (myBou.nowX < 0) || (right - mBou_w < myBou.nowX) ) { a.removeAllImage(); mfWarp(); } else {
 							  mLoop = mLoop + 1;//ループ数カウント
-							  if (rand.nextInt(2) == 0 && mLooplimit[ptn] < mLoop) {
+							  if (Rand.nextInt(2) == 0 && mLooplimit[ptn] < mLoop) {
 								  a.removeAllImage();
 								  mfAction();//次の行動へ遷移する
 							  } else {
@@ -1484,7 +1477,7 @@ public class Bouningen extends MyWallpaperService {
 					if (!checkc) {
 						//ランダムな場所へワープイン
 						a.removeAllImage(); Times_bak = 99;
-						mX = rand.nextInt((int)right); mY = rand.nextInt((int)(bottom - top)) + top;
+						mX = Rand.nextInt((int)right); mY = Rand.nextInt((int)(bottom - top)) + top;
 						if (mX < 100) { mX = 100; }
 						if (mY < top + 150) { mY = top + 150; }
 						if (right - 100 < mX) { mX = right - 100; }
