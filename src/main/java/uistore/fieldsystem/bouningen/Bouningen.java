@@ -347,8 +347,8 @@ public class Bouningen extends MyWallpaperService {
 	    	  int ssw = 1, ssh = 1;
 	    	  // A side is only shrunk when it is over 1200. The rate is then rounded. For example,
 	    	  // a 3000 x 2000 photo gives ssw = 3 and ssh = 2, so inSampleSize = 3.
-	    	  if( ow > 1024 + 176) { ssw = Math.round( (float)ow/(float)1024 ); }
-	    	  if ( oh > 1024 + 176) { ssh = Math.round( (float)oh/(float)1024 ); }
+	    	  if( ow > DW + 176) { ssw = Math.round( (float)ow/DW ); }
+	    	  if ( oh > DW + 176) { ssh = Math.round( (float)oh/DW ); }
 	    	  
 	    	  //縮小画像読み込み
 	    	  opts.inSampleSize = Math.max(ssw, ssh);//縮小率設定
