@@ -67,7 +67,7 @@ public class Setting extends MySetting {
 	    it2.setAction(Intent.ACTION_MAIN);
 	    it2.setClassName("uistore.fieldsystem.bouningen",
 			    		"uistore.fieldsystem.bouningen.Billing");
-	    ps2.setIntent(it);
+	    ps2.setIntent(it2);
 	    
 	    CheckBoxPreference cp2 = new CheckBoxPreference(this);
 	    cp2.setTitle(R.string.dogaction_title);
@@ -150,7 +150,7 @@ public class Setting extends MySetting {
 		final int dr_on[] ={R.drawable.set_bg1_on,R.drawable.set_bg2_on,R.drawable.set_bg3_on,R.drawable.set_bg4_on,R.drawable.set_bg5_on};
 		
 		for(int i = 0; i < 5; i++){	
-			Button btn = (Button)findViewById(id[i]);
+			Button btn = findViewById(id[i]);
 			// A button that is not in the current view hierarchy is skipped.
 			if(btn == null) continue;
 			
